@@ -1,0 +1,33 @@
+package com.solranor.log.patterntype;
+
+import com.solranor.log.AppInfo;
+import com.solranor.log.engine.LiveObjects;
+
+import java.util.List;
+
+public class MethodPattern extends PatternType implements TypeOfPattern {
+
+    @Override
+    public String[] parse(String message, AppInfo appInfo, List<String> result, Integer i, LiveObjects liveObj) {
+        this.liveObj = liveObj;
+        isValid = true;
+        String[] s = new String[3];
+        s[0] = "";
+        s[1] = "";
+        s[2] = "";
+        AppInfo.Pattern aiP = appInfo.getPatterns(liveObj.getPatternIndexUsedForThatLine());
+        s = split(message, aiP.getLogSplitChar().charAt(0));
+        message = s[1];
+        return s;
+    }
+
+    @Override
+    public String getType() {
+        return "METHOD";
+    }
+
+    @Override
+    public void postParse() {
+        liveObj = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.solranor.log.util;
+
+class Cache {
+ static int DEFAULT_SIZE = 25;
+}
