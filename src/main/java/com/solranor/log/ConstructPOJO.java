@@ -188,6 +188,7 @@ public class ConstructPOJO {
 				}
 
 			}
+			out.close();
 		} catch (IOException e) {
 			LOG.error("Error while generating the HTML file the Log file : " + e.getMessage(), e);
 		}
@@ -200,7 +201,7 @@ public class ConstructPOJO {
 		List<ApplicationNodeForView> result = new ArrayList<ApplicationNodeForView>();
 		for (ApplicationNodeForView cNode : initTree()) {
 
-			if (AppProperty.getProperties(cNode.getId(), Constant.PATTERN) != null) {
+			if (AppProperty.getProperties(cNode.getId(), Constant.PATTERN + ".1") != null) {
 				result.add(cNode);
 			}
 		}

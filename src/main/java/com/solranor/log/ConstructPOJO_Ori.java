@@ -267,6 +267,7 @@ public class ConstructPOJO_Ori{
 				}
 
 			}
+			out.close();
 		}
 		catch (IOException ex) {
 			LOG.error("Error while generating the HTML file the Log file : " + ex.getMessage(), ex);
@@ -278,7 +279,7 @@ public class ConstructPOJO_Ori{
 		List<ApplicationNodeForView> result = new ArrayList<ApplicationNodeForView>();
 
 		for (ApplicationNodeForView cNode : initTree()) {
-			if (AppProperty.getProperties(cNode.getId(), "PATTERN") != null) {
+			if (AppProperty.getProperties(cNode.getId(), "PATTERN.1") != null) {
 				result.add(cNode);
 			}
 		}

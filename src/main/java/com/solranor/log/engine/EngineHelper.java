@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -60,6 +61,7 @@ public class EngineHelper {
 	}
 	
 	public Map<String, String> populatStructureMap(String s, boolean isLastLineIsincludedforDisplay,AppInfo appInfo, List<Map> jsonArray){
+		boolean isRecord = selectPattern(s, appInfo);
 		String[] fields = split(s, appInfo);
 		List<String> fList = Arrays.asList(fields);
 		int patternIndexUsedForThisLine =  liveObj.getPatternIndexUsedForThatLine();
@@ -75,13 +77,14 @@ public class EngineHelper {
 		}
 		
 		if(! lRecs.containsKey("IS_LAST_LINE"))
-			lRecs.put("IS_LAST_LINE", "false");
+			lRecs.put("IS_LAST_LINE", isRecord && ! Boolean.FALSE.equals(liveObj.isLastLineParsedValid()) ? "false" : "true");
 		
 		return lRecs;
 	}
 	
 	
 	public Map<String, String> populatReportMap(String s, boolean isLastLineIsincludedforDisplay,AppInfo appInfo, List<Map> jsonArray){
+		boolean isRecord = selectPattern(s, appInfo);
 		String[] fields = split(s, appInfo);
 		List<String> fList = Arrays.asList(fields);
 		int patternIndexUsedForThisLine =  liveObj.getPatternIndexUsedForThatLine();
@@ -89,7 +92,7 @@ public class EngineHelper {
 		
 		
 		// a line that does not fit the pattern is treated as a continuation (e.g. stack trace) line
-		if(! validate(fList,  appInfo,  patternIndexUsedForThisLine)){
+		if(isRecord && ! validate(fList,  appInfo,  patternIndexUsedForThisLine)){
 			List<String> cList = appInfo.getPatterns(patternIndexUsedForThisLine).getPattern();
 			for (int i = 0; i < fList.size(); i++) {
 				if(i < cList.size()){	
@@ -125,6 +128,32 @@ public class EngineHelper {
 		return lRecs;
 	}
 
+	/**
+	 * Picks the pattern of the line: the first whose CONSTANT_IDENTIFY the line
+	 * holds, or that has none. Returns false when no pattern fits the line.
+	 */
+	public boolean selectPattern(String s, AppInfo ai) {
+		liveObj.setLastLineParsedValid(null);
+		for (int i = 0; i < ai.getPatterns().size(); i++) {
+			if (ai.getPatterns(i).getConstant() == null || identifyPattern(s, ai.getPatterns(i))) {
+				liveObj.setPatternIndexUsedForThatLine(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean identifyPattern(String s, AppInfo.Pattern aiP) {
+		boolean r = false;
+		if ("JP".equals(aiP.getConstantIdentifyType())) {
+			Pattern patt = Pattern.compile(aiP.getConstant());
+			r = patt.matcher(s).find();
+		} else {
+			r = s.contains(aiP.getConstant());
+		}
+		return r;
+	}
+
 	private boolean validate(List<String> fList,  AppInfo appInfo,  int patternIndexUsedForThisLine){
 		List<String> cList = appInfo.getPatterns(patternIndexUsedForThisLine).getPattern();
 		if(fList.size() < cList.size() && getListSize(fList) == 1) return true;
@@ -155,15 +184,8 @@ public class EngineHelper {
 				|| ai.getPatterns(liveObj.getLastPatternIndexUsedForIncludedForDisplay()).getLogSplitChar().trim().equals("") ) {
 			fields = parse(message + ' ', ai);
 		} else {
-			String[] f = message.split("[" + ai.getPatterns(0).getLogSplitChar() + "]");
-			int i = 0;
-			if (f != null && f.length > 0) {
-				fields = new String[f.length + 1];
-
-				fields[i++] = Integer.toString(0);
-				for (String fv : f)
-					fields[i++] = fv;
-			}
+			fields = message.split("[" + ai.getPatterns(0).getLogSplitChar() + "]");
+			ai.setSelectedDatepattern(ai.getPatterns(0).getDatePattern());
 		}
 		return fields;
 	}

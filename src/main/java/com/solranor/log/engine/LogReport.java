@@ -102,6 +102,10 @@ public class LogReport extends LogSearchEngine {
 		return lu.populatReportMap(s,isLastLineIsincludedforDisplay, appInfo, (List<Map>) getOutput());
 	}
 
+	public Map<String, Map<String, GroupByCount>> getCount() {
+		return count;
+	}
+
 	public void processRowValue(Map<String, String> rowData) {
 		Iterator<String> keySetitr = rowData.keySet().iterator();
 		while (keySetitr.hasNext()) {

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public class LogSearch extends LogSearchEngine {
 	public LogSearch(HashMap<String, Object> input, Object output,
@@ -50,7 +49,7 @@ public class LogSearch extends LogSearchEngine {
 			lu.getLiveObj().setBufferedReader(br);
 			Boolean pFound = null;
 			s = br.readLine();
-			while (s != null) {
+			while (s != null && !isNeedtoBreak()) {
 				try {
 
 					List<Object> res = processLine(logparser, s, br, null);
@@ -138,7 +137,7 @@ public class LogSearch extends LogSearchEngine {
 				}
 			}
 			if (aiP.getConstant() != null) {
-				if (!identifyPattern(s, aiP)) {
+				if (!lu.identifyPattern(s, aiP)) {
 					s = originals;
 					if (isNextLineFoundStatus == 1) // match fail by s
 						isNextLineFoundStatus = 0;
@@ -161,14 +160,20 @@ public class LogSearch extends LogSearchEngine {
 						isNextLineFoundStatus = (isNextLineFoundStatus == 2) ? 1 : 0;
 						pcfound = false;
 					}
+					if (aiP.getConstant() == null) {
+						if (Boolean.FALSE.equals(liveObj.isLastLineParsedValid())) { // no record of its own: joins the one before
+							s = originals;
+							continue;
+						}
+						isNextLineFoundStatus = (isNextLineFoundStatus == 1) ? 2 : 0;
+						pcfound = true;
+					}
 					if (lRecs.size() > 0) {
-						if (!(isLastLineIsincludedforDisplay || logparser.parse(searchLog, lRecs))) {
+						if (!logparser.parse(searchLog, lRecs)) {
 							isLastLineIsincludedforDisplay = false;
 						} else {
-							if (isLastLineIsincludedforDisplay) {
-								Integer size = ((Integer) getSharedAttributes()) + 1;
-								setSharedAttributes(size);
-							}
+							Integer size = ((Integer) getSharedAttributes()) + 1;
+							setSharedAttributes(size);
 							isLastLineIsincludedforDisplay = true;
 							
 							lu.getLiveObj().setLastPatternIndexUsedForIncludedForDisplay(patternIndex);
@@ -193,17 +198,6 @@ public class LogSearch extends LogSearchEngine {
 		result.add(isNextLineFoundStatus);
 
 		return result;
-	}
-
-	public boolean identifyPattern(String s, AppInfo.Pattern aiP) {
-		boolean r = false;
-		if ("JP".equals(aiP.getConstantIdentifyType())) {
-			Pattern patt = Pattern.compile(aiP.getConstant());
-			r = patt.matcher(s).find();
-		} else {
-			r = s.contains(aiP.getConstant());
-		}
-		return r;
 	}
 
 	private Map<String, String> populatStructureMap1(String s) {

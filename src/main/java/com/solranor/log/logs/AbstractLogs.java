@@ -3,6 +3,7 @@ package com.solranor.log.logs;
 import com.solranor.log.AppInfo;
 import com.solranor.log.LogPattern;
 import com.solranor.log.engine.EngineHelper;
+import com.solranor.log.engine.LiveObjects;
 import com.solranor.log.engine.LogReport;
 import com.solranor.log.engine.LogReport.GroupByCount;
 import com.solranor.log.engine.LogSearch;
@@ -60,12 +61,20 @@ public abstract class AbstractLogs implements Logs {
 			
 			LogParser logparser = new LogParser(this.appInfo);
 			
+			engineHelper.setLiveObj(new LiveObjects());
 			engineHelper.getLiveObj().setBufferedReader(br);
 			String s;
 			while ((s = br.readLine()) != null) {
 				try {
 					Map<String, String> lRecs = populatStructureMap(s);
-					if (lRecs.size() > 0 && logparser.parse(this.getSearchLog(),lRecs)) {
+					if ("true".equals(lRecs.remove("IS_LAST_LINE"))) { // no record of its own: joins the one before
+						if (isLastLineIsincludedforDisplay) {
+							out.add(null, s);
+						}
+						continue;
+					}
+					isLastLineIsincludedforDisplay = lRecs.size() > 0 && logparser.parse(this.getSearchLog(),lRecs);
+					if (isLastLineIsincludedforDisplay) {
 						String className = lRecs.get("CLASS");
 						StringBuilder messFullLog = new StringBuilder();
 						for (String key : getPattern()) {
@@ -204,14 +213,7 @@ public abstract class AbstractLogs implements Logs {
 			setSearchLog(lp);
 			pa = LogHelper.getReportPath() + pa;
 			out = new HTMLOutput(pa);
-
-			for (String s : l) {
-				try {
-					logsToHTML(appInfo.getLogFilePath() + s, out);
-				} catch (IOException ex) {
-					getLog().error(ex.getMessage(), ex);
-				}
-			}
+			processHTML(l, lp, out);
 		} catch (IOException ex) {
 			getLog().error(ex.getMessage(), ex);
 		} finally {
@@ -238,12 +240,6 @@ public abstract class AbstractLogs implements Logs {
 			}
 		} catch (Exception ex) {
 			getLog().error(ex.getMessage(), ex);
-		} finally {
-			try {
-				out.close();
-			} catch (IOException ex) {
-				getLog().error(ex.getMessage(), ex);
-			}
 		}
 	}
 

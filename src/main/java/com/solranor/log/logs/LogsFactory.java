@@ -79,7 +79,7 @@ public class LogsFactory {
             if (type != null) {
                 logsClasssName = registerLogs.get(type);
                 if (logsClasssName == null) {
-                    logsClasssName = "CUSTOM";
+                    logsClasssName = registerLogs.get("CUSTOM");
                 }
 
 
@@ -124,7 +124,7 @@ public class LogsFactory {
             if (logsClasssName != null) {
                 logsClasssName = registerLogs.get(logsClasssName);
                 if (logsClasssName == null) {
-                    logsClasssName = "CUSTOM";
+                    logsClasssName = registerLogs.get("CUSTOM");
                 }
 
                 Class<Logs> theClass = (Class<Logs>) Class.forName(logsClasssName);

@@ -80,8 +80,9 @@ public abstract class PatternType implements TypeOfPattern {
 
     protected String[] split(String message, Character ec) {
         String[] result = new String[]{"", ""};
+        message = message.replaceAll("^\\s+", "");
         for (int i = 0; i < message.length(); i++) {
-            char ch = message.replaceAll("^\\s+", "").charAt(i);
+            char ch = message.charAt(i);
             if (ch == ec) {
                 result[0] = message.substring(0, i);
                 result[1] = message.substring(i + 1);
@@ -92,7 +93,8 @@ public abstract class PatternType implements TypeOfPattern {
     }
 
     protected void getDateValue(AppInfo.Pattern aiP, String message, String[] s) {
-        int spaceCount = aiP.getDatePattern().split(" ").length + 1;
+        int spaceCount = aiP.getDatePattern().split(" ").length;
+        message = message.replaceAll("^\\s+", "");
         String dateString = "";
         int bi = 0;
         for (int datei = 0; datei < spaceCount; datei++) {

@@ -78,7 +78,7 @@ public class LogParser{
         }else status= true;
  
 
-        valueStart = LogUtil.getDatePattern(getAppInfo().getSelectedDatepattern(), log.get("TIMESTAMP"),null);
+        valueStart = LogUtil.getDatePattern(getAppInfo().getSelectedDatepattern(), log.get("TIMESTAMP"),getAppInfo().getTimeZone());
         searchStart = getSearch().getStartDateTime();
         if(valueStart!= null) {
             if(searchStart!= null){
