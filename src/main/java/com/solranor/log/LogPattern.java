@@ -71,7 +71,7 @@ public class LogPattern implements Cloneable{
 			Date edt1 = null;
 			if (endDateTimeFromForm != null && !endDateTimeFromForm.trim().equals("")) {
 				endDateTimeFromForm += " "+ zoneCode;
-				edt1 = LogUtil.getDatePattern(getDatePattern() + " z", endDateTimeFromForm, null);
+				edt1 = LogUtil.getDatePattern(getDatePattern() + " z", endDateTimeFromForm, TimeZone.getTimeZone(zoneCode));
 				DateFormat df = new SimpleDateFormat(getDatePattern());
 				chd = df.format(edt1);
 			}

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
+import net.sf.json.JSONArray;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -74,7 +76,9 @@ public class ReportHtmlTest {
 		LogPattern lp = SearchTest.criteria("", "", "cart", "");
 		lp.setAppName("shop");
 		lp.process();
-		new ConstructJSON().loadLogsToHTML("shop", lp, "cart.html");
+		JSONArray records = new ConstructJSON().loadLogsToHTML("shop", lp, "cart.html");
+		assertEquals(1, records.size());
+		assertEquals("cart failed for user 7", records.getJSONObject(0).getString("MESSAGE"));
 		String html = new String(Files.readAllBytes(Paths.get("target/cart.html")), "UTF-8");
 		assertTrue(html, html.contains(">com.acme.Cart</TD>"));
 		assertFalse(html, html.contains("com.acme.Shop"));

@@ -94,6 +94,7 @@ public class SearchTest {
 		assertEquals("{TIMESTAMP=2024-03-01 10:00:01, LEVEL=INFO, CLASS=com.acme.Shop, MESSAGE=started shop}",
 				all.get(0).toString());
 		assertEquals(1, search("semi", "", "", "", "ERROR").size());
+		// semi has no TIME_ZONE: both bounds are read in the default IST
 		List<Map> range = search("semi", "2024-03-01 10:00:00", "2024-03-01 10:00:02", "", "");
 		assertEquals(1, range.size());
 		assertEquals("INFO", range.get(0).get("LEVEL"));
@@ -126,5 +127,19 @@ public class SearchTest {
 		JSONArray all = new ConstructJSON().loadLogs("shop", new LogPattern());
 		assertEquals(3, all.size());
 		assertEquals("WARN", all.getJSONObject(2).getString("LEVEL"));
+	}
+
+	@Test
+	public void singleAppSearchReadsTheFilesWrittenAfterTheStartDate() {
+		LogPattern lp = criteria("2024-03-01 10:00:01", "2024-03-01 10:00:03", "", "");
+		lp.setAppName("shop");
+		lp.process();
+		JSONArray range = new ConstructJSON().loadLogs("shop", lp);
+		assertEquals(1, range.size());
+		assertEquals("2024-03-01 10:00:02", range.getJSONObject(0).getString("TIMESTAMP"));
+		lp = criteria("2024-03-01 10:00:01", "", "", "");
+		lp.setAppName("shop");
+		lp.process();
+		assertEquals(2, new ConstructJSON().loadLogs("shop", lp).size());
 	}
 }

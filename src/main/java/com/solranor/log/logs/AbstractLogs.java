@@ -82,6 +82,7 @@ public abstract class AbstractLogs implements Logs {
 						}
 
 						out.add(className, messFullLog.toString());
+						getValues().add(lRecs);
 					}
 				} catch (Exception e) {
 					getLog().error(
