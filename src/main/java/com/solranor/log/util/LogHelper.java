@@ -47,7 +47,7 @@ public class LogHelper  {
             if (("".equals(AppProperty.getProperties(appname, EXCLUDE_FILE_PATTERN, ""))|| !f.contains(AppProperty.getProperties(appname, EXCLUDE_FILE_PATTERN)))) {
               File f1 = new File(AppProperty.getProperties(appname, "LOG_PATH") + f);
               if(f1.isFile()){ 
-                if(start == null || start.compareTo(new Date(f1.lastModified()))<= 0)   fileList.add(f1);  
+                if(start == null || start.compareTo(new Date(f1.lastModified()))<= 0) fileList.add(f1);
               }
               
             }
