@@ -75,13 +75,7 @@ public abstract class AbstractLogs implements Logs {
 					}
 					isLastLineIsincludedforDisplay = lRecs.size() > 0 && logparser.parse(this.getSearchLog(),lRecs);
 					if (isLastLineIsincludedforDisplay) {
-						String className = lRecs.get("CLASS");
-						StringBuilder messFullLog = new StringBuilder();
-						for (String key : getPattern()) {
-							messFullLog.append(SPACE).append(lRecs.get(key));
-						}
-
-						out.add(className, messFullLog.toString());
+						addToHTML(out, lRecs);
 						getValues().add(lRecs);
 					}
 				} catch (Exception e) {
@@ -108,6 +102,16 @@ public abstract class AbstractLogs implements Logs {
 				getLog().error(e);
 			}
 		}
+	}
+
+	protected void addToHTML(HTMLOutput out, Map<String, String> lRecs) throws IOException {
+		String className = lRecs.get("CLASS");
+		StringBuilder messFullLog = new StringBuilder();
+		for (String key : getPattern()) {
+			messFullLog.append(SPACE).append(lRecs.get(key));
+		}
+
+		out.add(className, messFullLog.toString());
 	}
 
 	private Map<String, String> populatStructureMap(String s) {

@@ -106,11 +106,7 @@ public class JDBCLog extends CustomLog implements Logs {
         process(l, lp);
         try {
             for (Map<String, String> row : (List<Map<String, String>>) (List) getValues()) {
-                StringBuilder line = new StringBuilder();
-                for (String key : getPattern()) {
-                    line.append(' ').append(row.get(key));
-                }
-                out.add(row.get("CLASS"), line.toString());
+                addToHTML(out, row);
             }
         } catch (Exception ex) {
             getLog().error(ex.getMessage(), ex);
