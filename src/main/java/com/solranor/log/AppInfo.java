@@ -185,7 +185,7 @@ public final class AppInfo {
 			p.attributeSE = new HashMap<String, Character>();
 
 			String s = p.logPattern;
-			String[] res = s.split(p.getLogSplitChar());
+			String[] res = s.split(java.util.regex.Pattern.quote(p.getLogSplitChar()));
 			for (String k : res) {
 				Character value = AppProperty.getCharProperties(appName, k + ".START" + "." + nofPatern);
 				if (value != null) {

@@ -36,6 +36,7 @@ public class ConstructJSON {
 			jsonObj = logs.getLogs(appname);
 		} catch (LogViewerConfigException e) {
 			LOG.error("Error while loading/parasing the Log file : " + e.getMessage(), e);
+			return jsonArray;
 		}
 
 		jsonObj.process(fileList, lp);
@@ -61,6 +62,7 @@ public class ConstructJSON {
 			jsonObj = logs.getLogs(appname);
 		} catch (LogViewerConfigException e) {
 			LOG.error("Error while loading/parasing the Log file : " + e.getMessage(), e);
+			return new JSONArray();
 		}
 		
 		jsonObj.processHTML(fileList, lp,htmlFile);

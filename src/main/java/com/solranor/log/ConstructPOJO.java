@@ -42,6 +42,7 @@ public class ConstructPOJO {
 			lo = logs.getLogs(appname);
 		} catch (LogViewerConfigException e) {
 			LOG.error("Error while loading/parasing the Log file : " + e.getMessage(), e);
+			return new ArrayList<Map>();
 		}
 		lo.process(fileList, lp);
 
@@ -76,6 +77,7 @@ public class ConstructPOJO {
 					}
 				} catch (LogViewerConfigException ex) {
 					LOG.error("Error while loading/parasing the Log file : " + ex.getMessage(), ex);
+					continue;
 				}
 				LogPattern temp = (LogPattern) lp.clone();
 				temp.setAppName(appname);
@@ -178,6 +180,7 @@ public class ConstructPOJO {
 					} catch (LogViewerConfigException ex) {
 						LOG.error(
 								"Error while loading/parasing/generating the HTML file the Log file : " + ex.getMessage(), ex);
+						continue;
 					}
 					LogPattern temp = (LogPattern) lp.clone();
 					temp.setAppName(appname);

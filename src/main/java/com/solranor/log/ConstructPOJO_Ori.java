@@ -52,6 +52,7 @@ public class ConstructPOJO_Ori{
 		}
 		catch (LogViewerConfigException ex) {
 			LOG.error("Error while loading/parasing the Log file : " + ex.getMessage(), ex);
+			return new ArrayList<Map>();
 		}
 		lo.process(fileList, lp);
 		List<Map> list = lo.getValues();
@@ -98,6 +99,7 @@ public class ConstructPOJO_Ori{
 				}
 				catch (LogViewerConfigException ex) {
 					LOG.error("Error while loading/parasing the Log file : " + ex.getMessage(), ex);
+					continue;
 				}
 				LogPattern temp = (LogPattern) lp.clone();
 				temp.setAppName(appname);
@@ -130,6 +132,7 @@ public class ConstructPOJO_Ori{
 		}
 		catch (LogViewerConfigException ex) {
 			LOG.error("Error while loading/parasing the Log file : " + ex.getMessage(), ex);
+			return new ArrayList<LogRowForView>();
 		}
 
 		lo.process(fileList, lp);
@@ -156,7 +159,7 @@ public class ConstructPOJO_Ori{
 		}
 		list = null;
 		if (LOG.isTraceEnabled()) {
-			LOG.trace("Ent Time for : " + lp.toString() + " " + (startTime - System.currentTimeMillis()));
+			LOG.trace("Ent Time for : " + lp.toString() + " " + (System.currentTimeMillis() - startTime));
 		}
 		return rows;
 	}
@@ -223,6 +226,7 @@ public class ConstructPOJO_Ori{
 		}
 		catch (LogViewerConfigException ex) {
 			LOG.error("Error while loading/parasing/generating the HTML file the Log file : " + ex.getMessage(), ex);
+			return new ArrayList<Map>();
 		}
 		jsonObj.processHTML(fileList, lp, htmlFile);
 		List<Map> list = jsonObj.getValues();
@@ -256,6 +260,7 @@ public class ConstructPOJO_Ori{
 					catch (LogViewerConfigException ex) {
 						LOG.error(
 								"Error while loading/parasing/generating the HTML file the Log file : " + ex.getMessage(), ex);
+						continue;
 					}
 					LogPattern temp = (LogPattern) lp.clone();
 					temp.setAppName(appname);

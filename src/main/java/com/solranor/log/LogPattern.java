@@ -117,6 +117,7 @@ public class LogPattern implements Cloneable{
 		}
 		catch (ParseException ex) {
 			this.getLogWriter().error("Error while processing the values :" + ex.getMessage());
+			throw new IllegalArgumentException("The date is not in the form " + getDatePattern(), ex);
 		}
 
 	}

@@ -42,8 +42,8 @@ public class LogSearchPattern implements Cloneable {
 			for (String key : pattern) {
 				// a timestamp column is split into a start and an end bound
 				if (key.equalsIgnoreCase("TIMESTAMP")) {
-					searchAttribute.put(key + "_START",new CritriaAttribute(key + "_START", "TIMESTAMP"));
-					searchAttribute.put(key + "_END",new CritriaAttribute(key + "_END", "TIMESTAMP"));
+					searchAttribute.put("TIMESTAMP_START",new CritriaAttribute("TIMESTAMP_START", "TIMESTAMP"));
+					searchAttribute.put("TIMESTAMP_END",new CritriaAttribute("TIMESTAMP_END", "TIMESTAMP"));
 				}else
 				{
 					searchAttribute.put(key,new CritriaAttribute(key, String.class.getSimpleName()));

@@ -20,7 +20,7 @@ public class AppListTest {
 
 	@BeforeClass
 	public static void configure() {
-		LogViewerEngineInitialization.setConfigInfo("LogViewer.properties");
+		LogViewerEngineInitialization.setConfigInfo("log viewer/LogViewer.properties");
 		LogViewerEngineInitialization.setReportPath("target/");
 	}
 

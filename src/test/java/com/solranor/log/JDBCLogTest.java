@@ -20,7 +20,7 @@ public class JDBCLogTest {
 
 	@BeforeClass
 	public static void createLogTable() throws SQLException {
-		LogViewerEngineInitialization.setConfigInfo("LogViewer.properties");
+		LogViewerEngineInitialization.setConfigInfo("log viewer/LogViewer.properties");
 		LogViewerEngineInitialization.setReportPath("target/");
 		db = DriverManager.getConnection("jdbc:h2:mem:logs;DB_CLOSE_DELAY=-1", "sa", "");
 		Statement st = db.createStatement();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solranor.log.engine.LogReport.GroupByCount;
+import com.solranor.log.logs.ListOutput;
+import com.solranor.log.report.HTMLOutput;
 import com.solranor.log.report.ReportData;
 
 import java.io.IOException;
@@ -23,7 +25,7 @@ public class ReportHtmlTest {
 
 	@BeforeClass
 	public static void configure() {
-		LogViewerEngineInitialization.setConfigInfo("LogViewer.properties");
+		LogViewerEngineInitialization.setConfigInfo("log viewer/LogViewer.properties");
 		LogViewerEngineInitialization.setReportPath("target/");
 	}
 
@@ -66,8 +68,8 @@ public class ReportHtmlTest {
 		assertTrue(html, html.contains(">com.acme.Cart</TD><TD><DIV id='LVD1' >"));
 		assertTrue(html, html.contains("2024-03-01 10:00:02 ERROR worker-1 com.acme.Cart cart failed for user 7</DIV>"));
 		assertTrue(html, html.contains(">com.acme.Audit</TD><TD><DIV id='LVD4' >"));
-		assertTrue(html, html.contains("AUDIT 01 Mar 2024 10:00:02 com.acme.Audit user 7 logged in</DIV></TD>"));
-		assertTrue(html, html.contains("batch failed</DIV><BR>  caused by: disk full</TD>"));
+		assertTrue(html, html.contains("01 Mar 2024 10:00:02 AUDIT com.acme.Audit user 7 logged in</DIV></TD>"));
+		assertTrue(html, html.contains("2024-03-01 10:00:03 ERROR com.acme.Batch batch failed</DIV><BR>  caused by: disk full</TD>"));
 		assertTrue(html, html.endsWith("</TD></TR></Table></body></html>"));
 	}
 
@@ -82,5 +84,31 @@ public class ReportHtmlTest {
 		String html = new String(Files.readAllBytes(Paths.get("target/cart.html")), "UTF-8");
 		assertTrue(html, html.contains(">com.acme.Cart</TD>"));
 		assertFalse(html, html.contains("com.acme.Shop"));
+	}
+
+	@Test
+	public void htmlExportSkipsAnAppThatFailsAndKeepsALineWithoutTheMark() throws IOException {
+		ConstructPOJO_Ori pojo = new ConstructPOJO_Ori();
+		assertTrue(pojo.loadLogsToHTML("noresult", new LogPattern(), "none.html").isEmpty());
+		String file = pojo.loadLogsToHTML(Arrays.asList("noresult", "marked"), new LogPattern(), "marked.html");
+		String html = new String(Files.readAllBytes(Paths.get(file)), "UTF-8");
+		assertTrue(html, html.contains("### 2024-03-01 10:00:01 INFO com.acme.Shop started shop</DIV><BR>x</TD>"));
+	}
+
+	@Test
+	public void htmlOutputsGiveTheWholePageWithEachClassInItsRowAndTheTextEscaped() throws IOException {
+		HTMLOutput out = new HTMLOutput("target/out.html");
+		out.add("com.acme.Cart", "cart failed");
+		out.add("com.acme.Pay", "slow payment");
+		String html = out.genFile();
+		assertTrue(html, html.startsWith("<html>") && html.contains(">com.acme.Cart</TD>") && html.contains(">com.acme.Pay</TD>"));
+
+		ListOutput list = new ListOutput("target/list.html");
+		list.add("com.acme.Cart", "<b>cart</b> failed");
+		list.add("com.acme.Pay", "slow payment");
+		html = list.genFile();
+		assertTrue(html, html.startsWith("<html>"));
+		assertTrue(html, html.contains("<TR><TD>com.acme.Cart</TD><TD>&lt;b&gt;cart&lt;/b&gt; failed</TD></TR>"));
+		assertTrue(html, html.contains("<TR><TD>com.acme.Pay</TD><TD>slow payment</TD></TR>"));
 	}
 }

@@ -20,7 +20,7 @@ public class SearchTest {
 
 	@BeforeClass
 	public static void configure() {
-		LogViewerEngineInitialization.setConfigInfo("LogViewer.properties");
+		LogViewerEngineInitialization.setConfigInfo("log viewer/LogViewer.properties");
 		LogViewerEngineInitialization.setReportPath("target/");
 	}
 
@@ -78,6 +78,36 @@ public class SearchTest {
 				all.get(1).toString());
 		assertEquals("batch failed" + NL + "  caused by: disk full", all.get(2).get("MESSAGE"));
 		assertEquals(1, search("multi", "2024-03-01 10:00:02", "2024-03-01 10:00:04", "", "").size());
+		assertEquals("{LEVEL=AUDIT, TIMESTAMP=01 Mar 2024 10:00:02, CLASS=com.acme.Audit, MESSAGE=user 7 logged in}",
+				search("mixed", "", "", "", "").get(1).toString());
+	}
+
+	@Test
+	public void bracketedFieldGoesOnAcrossLinesAndALineWithoutADateJoinsTheRecordBefore() {
+		List<Map> all = search("wrapped", "", "", "", "");
+		assertEquals(3, all.size());
+		assertEquals("started " + NL + "shop", all.get(0).get("MESSAGE"));
+		assertEquals("cart failed" + NL + "Caused by: java.lang.IllegalStateException: bad map {a=1", all.get(1).get("MESSAGE"));
+		assertEquals("WARN", all.get(2).get("LEVEL"));
+	}
+
+	@Test(timeout = 10000)
+	public void aLineThatFailsIsSkippedAndTheSearchEnds() {
+		assertEquals(0, search("badregex", "", "", "", "").size());
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void aDateNotInTheGivenFormIsRefused() {
+		search("shop", "2024-03-01 10:00", "", "", "");
+	}
+
+	@Test
+	public void anAppWhoseConfigurationFailsIsSkipped() {
+		List<String> apps = Arrays.asList("noresult", "shop");
+		assertEquals(3, new ConstructPOJO().getLogInfo(apps, criteria("", "", "", "")).size());
+		assertEquals(3, new ConstructPOJO_Ori().getLogInfo(apps, criteria("", "", "", "")).size());
+		assertTrue(new ConstructPOJO_Ori().loadLogs("noresult", new LogPattern()).isEmpty());
+		assertTrue(new ConstructPOJO_Ori().loadLogsAsObject("noresult", new LogPattern()).isEmpty());
 	}
 
 	@Test

@@ -180,12 +180,12 @@ public class EngineHelper {
 	
 	public String[] split(String message, AppInfo ai){
 		String[] fields = null;
-		if (ai.getPatterns(liveObj.getLastPatternIndexUsedForIncludedForDisplay()).getLogSplitChar() == null
-				|| ai.getPatterns(liveObj.getLastPatternIndexUsedForIncludedForDisplay()).getLogSplitChar().trim().equals("") ) {
+		if (ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getLogSplitChar() == null
+				|| ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getLogSplitChar().trim().equals("") ) {
 			fields = parse(message + ' ', ai);
 		} else {
-			fields = message.split("[" + ai.getPatterns(0).getLogSplitChar() + "]");
-			ai.setSelectedDatepattern(ai.getPatterns(0).getDatePattern());
+			fields = message.split("[" + ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getLogSplitChar() + "]");
+			ai.setSelectedDatepattern(ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getDatePattern());
 		}
 		return fields;
 	}
@@ -201,8 +201,8 @@ public class EngineHelper {
 			TypeOfPattern pa = getTypeOfPattern(aiP, cList.get(i));
 			Integer ix = Integer.valueOf(i);
 			s = pa.parse(message, ai, result, ix, getLiveObj());
-			if(cList.get(i).equalsIgnoreCase("TIMESTAMP")){
-				i = ix.intValue();
+			if(cList.get(i).equalsIgnoreCase("TIMESTAMP") && ! pa.isValid()){
+				i = cList.size(); // an invalid date ends the fields of the line
 			}
 			
 			if(! pa.isValid()){

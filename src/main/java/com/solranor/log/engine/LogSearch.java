@@ -68,6 +68,7 @@ public class LogSearch extends LogSearchEngine {
 						s = nxtLineUsed;
 				} catch (Exception e) {
 					getLOG().error("Error while Processing So Skiping that line..." + s);
+					s = br.readLine();
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -159,6 +160,8 @@ public class LogSearch extends LogSearchEngine {
 															// pattern on this line
 						isNextLineFoundStatus = (isNextLineFoundStatus == 2) ? 1 : 0;
 						pcfound = false;
+						s = originals;
+						continue;
 					}
 					if (aiP.getConstant() == null) {
 						if (Boolean.FALSE.equals(liveObj.isLastLineParsedValid())) { // no record of its own: joins the one before
@@ -187,7 +190,6 @@ public class LogSearch extends LogSearchEngine {
 				}
 			} catch (Exception e) {
 				getLOG().error("While processing the line : \"" + s + "\" it's failed (" + aiP.getLogPattern() + ") :- - " + e.getMessage());
-				patternIndex++;
 				pcfound = false;
 			}
 		}

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 public class CustomLog extends AbstractLogs implements Logs {
 
@@ -25,7 +26,7 @@ public class CustomLog extends AbstractLogs implements Logs {
 
     @Override
     protected void getLogFormatFromLayout(String layout) {
-        String[] res1 = layout.split(this.appInfo.getPatterns(0).getLogSplitChar());
+        String[] res1 = layout.split(Pattern.quote(this.appInfo.getPatterns(0).getLogSplitChar()));
         loadFormatFromConverters(Arrays.asList(res1));
     	initPatterClasses(0, this.pattern);	
     }

@@ -5,6 +5,8 @@ import com.solranor.log.report.HTMLOutput;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -13,8 +15,10 @@ public class ListOutput {
 	private StringBuffer sb = new StringBuffer();
 
 	private BufferedWriter out;
+	private String fileName;
 
 	public ListOutput(String s) throws IOException {
+		fileName = s;
 		start();
 		FileWriter fstream = new FileWriter(s);
 		out = new BufferedWriter(fstream);
@@ -35,16 +39,18 @@ public class ListOutput {
 	String className = "<font color=\"#0000FF\"><B>Class Name</B></font>";
 	String valueName = "<font color=\"#0000FF\"><B>Log Lines</B></font>";
 
-	public void add(String log) throws IOException {
-		if (className.equals(this.className)) {
+	public void add(String className, String log) throws IOException {
+		className = HTMLOutput.escapeHtml(className);
+		log = HTMLOutput.escapeHtml(log);
+		if (this.className.equals(className)) {
 			valueName = new StringBuilder().append(valueName).append("<BR>").append(log).toString();
 		} else {
-			addRecord(className, valueName);
+			addRecord(this.className, valueName);
 
 			out.write(sb.toString());
 			sb.delete(0, sb.length());
 
-			className = this.className;
+			this.className = className;
 			valueName = log;
 		}
 	}
@@ -60,7 +66,8 @@ public class ListOutput {
 
 	public String genFile() {
 		try {
-			end();
+			close(); // the records added before are already in the file
+			return new String(Files.readAllBytes(Paths.get(fileName)));
 		} catch (Exception ex) {
 			Logger.getLogger(HTMLOutput.class.getName()).log(Level.SEVERE, null, ex);
 		}
@@ -69,11 +76,7 @@ public class ListOutput {
 
 	public void genFile(String file_name) {
 		try {
-			FileWriter fstream = new FileWriter(file_name);
-			BufferedWriter out = new BufferedWriter(fstream);
-			end();
-			out.write(sb.toString());
-			out.close();
+			Files.write(Paths.get(file_name), genFile().getBytes());
 			System.out.println("File created successfully.");
 		} catch (IOException ex) {
 			Logger.getLogger(HTMLOutput.class.getName()).log(Level.SEVERE, null, ex);
@@ -88,6 +91,7 @@ public class ListOutput {
 			out.close();
 		} catch (IOException ex) {
 			Logger.getLogger(HTMLOutput.class.getName()).log(Level.SEVERE, null, ex);
+			throw ex;
 		} finally {
 			out.close();
 		}

@@ -5,11 +5,11 @@ import com.solranor.log.LogPattern;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 
@@ -33,7 +33,7 @@ public class MultiplePatternLog extends AbstractLogs implements Logs {
         int noOfPattern = appInfo.getNoOfPatterns();
         for (int index = 0; index < noOfPattern; index++) {
             String patternText = appInfo.getPatterns(index).getLogPattern();
-            String parts[] = patternText.split(appInfo.getPatterns(index).getLogSplitChar());
+            String parts[] = patternText.split(Pattern.quote(appInfo.getPatterns(index).getLogSplitChar()));
 
             List<String> formats = loadFormatFromConverters(Arrays.asList(parts));
             this.initPatterClasses(index, formats);
@@ -83,8 +83,7 @@ public class MultiplePatternLog extends AbstractLogs implements Logs {
     @Override
     public List<String> getPattern() {
         if(pattern != null && pattern.size() > 0){
-            Enumeration<Object> keys = pattern.keys();
-            return pattern.get(keys.nextElement());
+            return pattern.get(0);
         }else{
             return null;
         }

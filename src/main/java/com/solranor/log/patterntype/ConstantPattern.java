@@ -18,9 +18,14 @@ public class ConstantPattern extends PatternType implements TypeOfPattern {
         AppInfo.Pattern aiP = appInfo.getPatterns(liveObj.getPatternIndexUsedForThatLine());
         List<String> cList = aiP.getPattern();
         if (cList.get(i).equalsIgnoreCase("CONSTANT") && appInfo.getConstant() != null && !appInfo.getConstant().equals("")) {
-            s[0] = message.substring(0, appInfo.getConstant().length());
-            s[1] = message.substring(appInfo.getConstant().length());
-            message = s[1];
+            if (message.startsWith(appInfo.getConstant())) {
+                s[0] = message.substring(0, appInfo.getConstant().length());
+                s[1] = message.substring(appInfo.getConstant().length());
+                message = s[1];
+            } else { // no record of its own
+                s[1] = message;
+                isValid = false;
+            }
         }
         return s;
     }

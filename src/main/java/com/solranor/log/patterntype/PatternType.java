@@ -1,6 +1,7 @@
 package com.solranor.log.patterntype;
 
 import com.solranor.log.AppInfo;
+import com.solranor.log.Constant;
 import com.solranor.log.engine.LiveObjects;
 
 import java.io.IOException;
@@ -43,7 +44,13 @@ public abstract class PatternType implements TypeOfPattern {
                 }
             }
             if (charSeq != 0) {
-                message = getNextLine();
+                String nextLine = getNextLine();
+                if (nextLine == null) {
+                    result[1] = message; // no end character: no field
+                    break;
+                }
+                message = message + Constant.SYSTEM_NEW_LINE + nextLine;
+                charSeq = 1;
             }
         }
         return result;
@@ -57,6 +64,7 @@ public abstract class PatternType implements TypeOfPattern {
             result[1] = message;
             return result;
         }
+        result[1] = message.substring(start + 1);
         int charSeq = 1;
         int spaceCount = Integer.parseInt(ec.toString());
         while (charSeq != spaceCount) {
@@ -72,7 +80,13 @@ public abstract class PatternType implements TypeOfPattern {
                 }
             }
             if (charSeq != spaceCount) {
-                message = getNextLine();
+                String nextLine = getNextLine();
+                if (nextLine == null) {
+                    result[1] = message.substring(start + 1);
+                    break;
+                }
+                message = message + Constant.SYSTEM_NEW_LINE + nextLine;
+                charSeq = 1;
             }
         }
         return result;

@@ -3,6 +3,8 @@ package com.solranor.log.report;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.apache.log4j.Logger;
 
@@ -10,8 +12,10 @@ public class HTMLOutput {
 	private Logger LOG = Logger.getLogger(HTMLOutput.class);
 	private StringBuffer sb = new StringBuffer();
 	private BufferedWriter out;
+	private String fileName;
 
 	public HTMLOutput(String fileName) throws IOException {
+		this.fileName = fileName;
 		start();
 		FileWriter fstream = new FileWriter(fileName);
 		out = new BufferedWriter(fstream);
@@ -59,7 +63,7 @@ public class HTMLOutput {
 		}
 	}
 
-	private static String escapeHtml(String s) {
+	public static String escapeHtml(String s) {
 		if (s == null) {
 			return null;
 		}
@@ -89,7 +93,8 @@ public class HTMLOutput {
 
 	public String genFile() {
 		try {
-			end();
+			close(); // the rows added before are already in the file
+			return new String(Files.readAllBytes(Paths.get(fileName)));
 		} catch (Exception ex) {
 			LOG.error("Error while generating the HTML file : " + ex.getMessage(), ex);
 		}
@@ -104,6 +109,7 @@ public class HTMLOutput {
 			out.close();
 		} catch (IOException ex) {
 			LOG.error("Error while generating the HTML file : " + ex.getMessage(), ex);
+			throw ex;
 		} finally {
 			out.close();
 		}

@@ -18,7 +18,7 @@ public class DaemonData {
 	String getCommand() {
 		String result = null;
 		if (port == SHUTDOWN_PORT)
-			result = data.toString();
+			result = new String(data);
 		return result;
 	}
 }

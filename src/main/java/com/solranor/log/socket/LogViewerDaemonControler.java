@@ -29,6 +29,10 @@ public class LogViewerDaemonControler {
 		}
 	}
 
+	void removePort(Integer port) {
+		getPortList().remove(port);
+	}
+
 	private List<Integer> getPortList() {
 		return portList;
 	}

@@ -2,6 +2,7 @@ package com.solranor.log.socket;
 
 import java.net.DatagramPacket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -10,7 +11,7 @@ public class ReadSocketData {
  private List<Data> logs = new ArrayList<Data>();
 void push(DatagramPacket dp){
 	 synchronized(logs){
-		 logs.add(new Data(dp.getAddress().getHostAddress(),dp.getPort(),dp.getData()));
+		 logs.add(new Data(dp.getAddress().getHostAddress(),dp.getPort(),Arrays.copyOfRange(dp.getData(), dp.getOffset(), dp.getOffset() + dp.getLength())));
 	 }
  }
   public static void main(final String[] args){
@@ -28,7 +29,7 @@ void push(DatagramPacket dp){
 	 String getCommand(){
 		 String result = null;
 		 if (port == SHUTDOWN_PORT)
-			 result = data.toString();
+			 result = new String(data);
 		 return result;
 	 }
  }

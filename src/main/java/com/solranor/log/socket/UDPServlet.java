@@ -6,6 +6,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,9 +29,9 @@ public abstract class UDPServlet extends HttpServlet {
 	public void init(ServletConfig config) throws ServletException {
 		try {
 			super.init(config);
-			MAXSIZE = Integer.parseInt(getInitParameter("MaxSize".toUpperCase()));
+			MAXSIZE = getIntInitParameter("MaxSize".toUpperCase(), MAXSIZE);
 			logs = new Queue<DaemonData>(MAXSIZE);
-			PACKETSIZE = Integer.parseInt(getInitParameter("PACKETSIZE".toUpperCase()));
+			PACKETSIZE = getIntInitParameter("PACKETSIZE".toUpperCase(), PACKETSIZE);
 			LogViewerDaemonControler.getInstance().addPort(getSocketPort());
 			try {
 				daemonThread = new DaemonLogReader(this);
@@ -45,9 +46,12 @@ public abstract class UDPServlet extends HttpServlet {
 		} catch (SocketException ex) {
 			Logger.getLogger(UDPServlet.class.getName()).log(Level.SEVERE,
 					null, ex);
+			destroy(); // stop the threads and give the port back
+			throw new ServletException(ex);
 		} catch (LogViewerConfigException ex) {
 			Logger.getLogger(UDPServlet.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw new ServletException(ex);
 		}
 		System.out.println(getServletName() + ": The server started...");
 
@@ -61,10 +65,18 @@ public abstract class UDPServlet extends HttpServlet {
 		}
 	}
 
+	private int getIntInitParameter(String name, int defaultValue) {
+		try {
+			return Integer.parseInt(getInitParameter(name));
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 	protected void pushDaemonData(DatagramPacket data) {
 		synchronized (logs) {
 			logs.insert(new DaemonData(data.getAddress().getHostAddress(),
-					data.getPort(), data.getData()));
+					data.getPort(), Arrays.copyOfRange(data.getData(), data.getOffset(), data.getOffset() + data.getLength())));
 		}
 	}
 
@@ -88,6 +100,11 @@ public abstract class UDPServlet extends HttpServlet {
 			daemonWriteThread.stop();
 			daemonWriteThread = null;
 			daemonThread = null;
+			if (socket != null) {
+				socket.close();
+				socket = null;
+			}
+			LogViewerDaemonControler.getInstance().removePort(getSocketPort());
 		} catch (Exception e) {
 			log("Problem stopping server socket daemon thread: "
 					+ e.getClass().getName() + ": " + e.getMessage());

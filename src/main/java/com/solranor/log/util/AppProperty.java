@@ -2,10 +2,9 @@ package com.solranor.log.util;
 
 import com.solranor.log.validation.ValidationProperty;
 
-import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -35,8 +34,10 @@ public class AppProperty {
     private static void loadAppProperty() throws IOException {
         InputStream foo = null;
         try {
-            URL foourl = AppProperty.class.getClassLoader().getResource(LogHelper.getConfigInfo());
-            foo = new FileInputStream(foourl.getFile());
+            foo = AppProperty.class.getClassLoader().getResourceAsStream(LogHelper.getConfigInfo());
+            if (foo == null) {
+                throw new FileNotFoundException(LogHelper.getConfigInfo() + " is not found on the classpath");
+            }
             properties.load(foo);
             foo.close();
             ValidationProperty val = new ValidationProperty();

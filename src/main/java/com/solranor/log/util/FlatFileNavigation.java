@@ -204,7 +204,7 @@ public class FlatFileNavigation {
      * marked.
      * The string str will be changed to include HTML tags identifying the
      * matches inside of the str string. Marked text will have the following
-     * HTML tags above, and below: <highlight></highlight>
+     * HTML tags above, and below: <highlight><a href="..."></a></highlight>
      */
     protected String markMatch(String str, String search) {
         if (str == null || str.length() < 1) {
@@ -225,7 +225,7 @@ public class FlatFileNavigation {
                     + String.valueOf(totalLines) + ";open_win(" + String.valueOf(totalLines) + ");" 
                     + '\"' + ">");
             sb.append(escapeHtml(search));
-            sb.append("</highlight>");
+            sb.append("</a></highlight>");
             start = matchInd + searchLen;
             matchInd = str.indexOf(search, start);
         }

@@ -49,7 +49,7 @@ public class ValidationProperty {
     private void skipFailedApp(String key, String appAttribute, Properties prop) {
         for (String keys : prop.stringPropertyNames()) {
 
-            if (keys.startsWith(appAttribute)) {
+            if (keys.startsWith(appAttribute + ".")) {
                 skippedList.add(appAttribute);
                 prop.remove(keys);
             }

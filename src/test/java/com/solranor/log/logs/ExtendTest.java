@@ -15,7 +15,7 @@ public class ExtendTest {
 
 	@BeforeClass
 	public static void configure() {
-		LogViewerEngineInitialization.setConfigInfo("LogViewer.properties");
+		LogViewerEngineInitialization.setConfigInfo("log viewer/LogViewer.properties");
 		LogViewerEngineInitialization.setReportPath("target/");
 	}
 
@@ -33,9 +33,10 @@ public class ExtendTest {
 		Properties props = new Properties();
 		props.setProperty("a.Group", "A");
 		props.setProperty("a.FILEPATTERN", " ");
+		props.setProperty("ab.Group", "AB");
 		props.setProperty("b.Group", "B");
 		props.setProperty("b.FILEPATTERN", ".log");
 		new ValidationProperty().validate(props);
-		assertEquals("{b.FILEPATTERN=.log, b.Group=B}", new java.util.TreeMap<Object, Object>(props).toString());
+		assertEquals("{ab.Group=AB, b.FILEPATTERN=.log, b.Group=B}", new java.util.TreeMap<Object, Object>(props).toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.solranor.log.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.solranor.log.servlet.ASDLServlet;
 import com.solranor.log.servlet.LogViewerServlet;
@@ -20,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
 
 import org.junit.Test;
 
@@ -78,10 +80,31 @@ public class WebAppTest {
 	}
 
 	@Test
-	public void asdlServletReadsDatagramsAndTakesThemOffTheQueue() throws Exception {
+	public void asdlServletTakesTheDefaultSizesRefusesABusyPortAndGivesItBackWhenDestroyed() throws Exception {
+		String port = Integer.toString(freePort());
+		ASDLServlet first = new ASDLServlet();
+		first.init(config("socketPort", port));
+		try {
+			new ASDLServlet().init(config("socketPort", port));
+			fail("a second servlet started on a busy port");
+		} catch (ServletException expected) {
+		}
+		first.destroy();
+		ASDLServlet again = new ASDLServlet();
+		again.init(config("socketPort", port));
+		again.destroy();
+	}
+
+	private static int freePort() throws Exception {
 		DatagramSocket probe = new DatagramSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
+		return port;
+	}
+
+	@Test
+	public void asdlServletReadsDatagramsAndTakesThemOffTheQueue() throws Exception {
+		int port = freePort();
 		final List<DaemonData> taken = new CopyOnWriteArrayList<DaemonData>();
 		ASDLServlet servlet = new ASDLServlet() {
 			@Override
@@ -102,6 +125,6 @@ public class WebAppTest {
 		}
 		servlet.destroy();
 		assertEquals(1, taken.size());
-		assertEquals("hello", new String(taken.get(0).data, 0, 5, "UTF-8"));
+		assertEquals("hello", new String(taken.get(0).data, "UTF-8"));
 	}
 }

@@ -33,7 +33,7 @@ public class FlatFileNavigationTest {
 		assertEquals("2024-03-01 10:00:01 INFO [main] com.acme.Shop started shop", nav.getTextBlock().get(0));
 		String marked = nav.getTextBlock().get(1);
 		assertTrue(marked, marked.startsWith("2024-03-01 10:00:02 ERROR [worker-1] com.acme.Cart <highlight>"));
-		assertTrue(marked, marked.endsWith("cart</highlight> failed for user 7"));
+		assertTrue(marked, marked.endsWith("cart</a></highlight> failed for user 7"));
 
 		FlatFileNavigation none = new FlatFileNavigation(new FileReader(LOG), 2, "hit");
 		assertFalse(none.searchForPage(0, "refund"));
