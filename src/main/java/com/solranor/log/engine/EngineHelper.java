@@ -180,12 +180,12 @@ public class EngineHelper {
 	
 	public String[] split(String message, AppInfo ai){
 		String[] fields = null;
-		if (ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getLogSplitChar() == null
-				|| ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getLogSplitChar().trim().equals("") ) {
+		AppInfo.Pattern aiP = ai.getPatterns(liveObj.getPatternIndexUsedForThatLine());
+		if (aiP.getLogSplitChar() == null || aiP.getLogSplitChar().trim().equals("") ) {
 			fields = parse(message + ' ', ai);
 		} else {
-			fields = message.split("[" + ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getLogSplitChar() + "]");
-			ai.setSelectedDatepattern(ai.getPatterns(liveObj.getPatternIndexUsedForThatLine()).getDatePattern());
+			fields = message.split("[" + aiP.getLogSplitChar() + "]");
+			ai.setSelectedDatepattern(aiP.getDatePattern());
 		}
 		return fields;
 	}

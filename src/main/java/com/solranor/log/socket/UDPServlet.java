@@ -58,11 +58,7 @@ public abstract class UDPServlet extends HttpServlet {
 	}
 
 	protected int getSocketPort() {
-		try {
-			return Integer.parseInt(getInitParameter("socketPort"));
-		} catch (NumberFormatException e) {
-			return DEFAULT_PORT;
-		}
+		return getIntInitParameter("socketPort", DEFAULT_PORT);
 	}
 
 	private int getIntInitParameter(String name, int defaultValue) {
