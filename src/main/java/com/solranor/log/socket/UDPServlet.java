@@ -29,9 +29,9 @@ public abstract class UDPServlet extends HttpServlet {
 	public void init(ServletConfig config) throws ServletException {
 		try {
 			super.init(config);
-			MAXSIZE = getIntInitParameter("MaxSize".toUpperCase(), MAXSIZE);
+			MAXSIZE = getIntInitParameter("MAXSIZE", MAXSIZE);
 			logs = new Queue<DaemonData>(MAXSIZE);
-			PACKETSIZE = getIntInitParameter("PACKETSIZE".toUpperCase(), PACKETSIZE);
+			PACKETSIZE = getIntInitParameter("PACKETSIZE", PACKETSIZE);
 			LogViewerDaemonControler.getInstance().addPort(getSocketPort());
 			try {
 				daemonThread = new DaemonLogReader(this);
