@@ -219,14 +219,14 @@ public class EngineHelper {
 		String[] items = new String[result.size()];
 		int i = 0;
 		for (String item : result) {
-			items[i++] = (String) item;
+			items[i++] = item;
 		}
 
 		return items;
 	}
 	
 	private TypeOfPattern getTypeOfPattern(AppInfo.Pattern aiP, String string ){
-		return  (TypeOfPattern) aiP.getPatternTypeList().get(string);
+		return aiP.getPatternTypeList().get(string);
 	}
 	
 	

@@ -164,7 +164,7 @@ public abstract class AbstractLogs implements Logs {
 			t = new Thread(r);
 			t.start();
 			threadList.add(t);
-			threadListVal.add((LogSearchEngine) r);
+			threadListVal.add(r);
 
 		}
 		int i = 0;
@@ -290,7 +290,7 @@ public abstract class AbstractLogs implements Logs {
 			t = new Thread(r);
 			t.start();
 			threadList.add(t);
-			threadListVal.add((LogSearchEngine) r);
+			threadListVal.add(r);
 
 		}
 		int i = 0;
@@ -329,16 +329,16 @@ public abstract class AbstractLogs implements Logs {
 	private void mergeGroupData(Map<String, Map<String, GroupByCount>> result,Map<String, Map<String, GroupByCount>> data) {
 		Iterator<String> itr = data.keySet().iterator();
 		while (itr.hasNext()) {
-			String key = (String) itr.next();
-			Map<String,GroupByCount> value = (Map<String,GroupByCount>) result.get(key);
+			String key = itr.next();
+			Map<String,GroupByCount> value = result.get(key);
 			if (value == null) {
-				result.put(key, (Map<String,GroupByCount>)data.get(key));
+				result.put(key, data.get(key));
 			} else {
-				Map<String,GroupByCount> threadReportCount = (Map<String,GroupByCount>)data.get(key);
+				Map<String,GroupByCount> threadReportCount = data.get(key);
 				
 				Iterator<String> groupItr = threadReportCount.keySet().iterator();
 				while(groupItr.hasNext()){
-					String tey = (String) groupItr.next();
+					String tey = groupItr.next();
 					GroupByCount threadGBC = threadReportCount.get(tey);
 					GroupByCount resultGBC = value.get(tey);
 					if(resultGBC == null) {

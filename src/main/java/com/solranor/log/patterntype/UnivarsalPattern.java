@@ -18,7 +18,7 @@ public class UnivarsalPattern extends PatternType implements TypeOfPattern {
         AppInfo.Pattern aiP = appInfo.getPatterns(liveObj.getPatternIndexUsedForThatLine());
         List<String> cList = aiP.getPattern();
         String item = cList.get(i);
-        if (aiP.getAttributeStart(item.toString()) != null && !aiP.getAttributeStart(item).equals("") && aiP.getAttributeEnd(item) != null && !aiP.getAttributeEnd(item).equals("")) {
+        if (aiP.getAttributeStart(item) != null && !aiP.getAttributeStart(item).equals("") && aiP.getAttributeEnd(item) != null && !aiP.getAttributeEnd(item).equals("")) {
             s = splitWithStartAndEndChar(message, aiP.getAttributeStart(item), aiP.getAttributeEnd(item));
         } else {
             s = split(message, aiP.getLogSplitChar().charAt(0));
