@@ -80,13 +80,12 @@ public class LogPattern implements Cloneable{
 				chd += " "+ zoneCode;
 			}
 
-			Date ed = edt1;
 			startDateTime = sd;
 			if (startDateTime != null) {
 				isBlankSearch = false;
 			}
 
-			endDateTime = ed;
+			endDateTime = edt1;
 			if (endDateTime != null) {
 				isBlankSearch = false;
 			}

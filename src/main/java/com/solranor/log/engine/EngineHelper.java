@@ -196,11 +196,8 @@ public class EngineHelper {
 		List<String> cList = aiP.getPattern();
 		
 		for (int i = 0; i < cList.size(); i++) {
-			String[] s = { "", "" };
-			
 			TypeOfPattern pa = getTypeOfPattern(aiP, cList.get(i));
-			Integer ix = Integer.valueOf(i);
-			s = pa.parse(message, ai, result, ix, getLiveObj());
+			String[] s = pa.parse(message, ai, result, i, getLiveObj());
 			if(cList.get(i).equalsIgnoreCase("TIMESTAMP") && ! pa.isValid()){
 				i = cList.size(); // an invalid date ends the fields of the line
 			}

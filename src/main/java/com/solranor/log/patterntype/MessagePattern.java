@@ -29,8 +29,7 @@ public class MessagePattern extends PatternType implements TypeOfPattern {
                 }
             }
             message = s[1];
-            String s1 = s[0];
-            s[0] = s1 + s[1];
+            s[0] = s[0] + s[1];
         }
         return s;
     }

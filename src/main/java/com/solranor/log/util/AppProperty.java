@@ -75,8 +75,7 @@ public class AppProperty {
      */
     public static int getIntProperties(String appname, String key) {
         String va = (String) properties.get(appname + DOT + key);
-        int value = (Integer.parseInt(va));
-        return value;
+        return Integer.parseInt(va);
     }
 
     /**
