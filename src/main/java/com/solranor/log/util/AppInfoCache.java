@@ -13,7 +13,7 @@ class AppInfoCache extends Cache {
 
     public static final String TIME_ZONE = "TIME_ZONE";
     private static LinkedHashMap<String, AppInfo> cache = null;
-    private static int CACHE_SIZE = 25; // default
+    private static int CACHE_SIZE = DEFAULT_SIZE;
     static {
         cache = new LinkedHashMap<String, AppInfo>();
     }
