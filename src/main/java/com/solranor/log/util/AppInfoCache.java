@@ -22,7 +22,7 @@ class AppInfoCache extends Cache {
     
     }
 
-   static AppInfo get(String key) throws com.solranor.log.exception.LogViewerConfigException {
+   static AppInfo get(String key) throws LogViewerConfigException {
         if(cache.containsKey(key)){
             return cache.get(key);
         }else{
@@ -31,7 +31,7 @@ class AppInfoCache extends Cache {
         }
     }
     
- private static void put(String key)throws com.solranor.log.exception.LogViewerConfigException {
+ private static void put(String key)throws LogViewerConfigException {
                 
             // evict the oldest entry (insertion order) when full
             if(cache.size() >= CACHE_SIZE){
@@ -42,7 +42,7 @@ class AppInfoCache extends Cache {
         
     }
 
-    private static AppInfo add(String appname) throws com.solranor.log.exception.LogViewerConfigException {
+    private static AppInfo add(String appname) throws LogViewerConfigException {
         try {
             AppInfo app = new AppInfo(appname); 
             app.setAppName(appname);
@@ -73,7 +73,7 @@ class AppInfoCache extends Cache {
             app.setPassword(AppProperty.getProperties(appname,"PASS"));
             app.setConstant(AppProperty.getProperties(appname,"CONSTANT"));
             return app;
-        } catch (com.solranor.log.exception.LogViewerConfigException ex) {
+        } catch (LogViewerConfigException ex) {
             throw ex;
         }
     }

@@ -74,10 +74,10 @@ public class LogHelper  {
         return (List<String>) AppProperty.getApplicationNameList();
     }
 
-    public static AppInfo getAppInfoByAppName(String appname) throws com.solranor.log.exception.LogViewerConfigException  {
+    public static AppInfo getAppInfoByAppName(String appname) throws LogViewerConfigException  {
         try {
             return AppInfoCache.get(appname);
-        } catch (com.solranor.log.exception.LogViewerConfigException  ex) {
+        } catch (LogViewerConfigException  ex) {
             throw ex;
         }
     }
