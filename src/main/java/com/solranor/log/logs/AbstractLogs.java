@@ -338,11 +338,11 @@ public abstract class AbstractLogs implements Logs {
 				
 				Iterator<String> groupItr = threadReportCount.keySet().iterator();
 				while(groupItr.hasNext()){
-					String tey = groupItr.next();
-					GroupByCount threadGBC = threadReportCount.get(tey);
-					GroupByCount resultGBC = value.get(tey);
+					String groupKey = groupItr.next();
+					GroupByCount threadGBC = threadReportCount.get(groupKey);
+					GroupByCount resultGBC = value.get(groupKey);
 					if(resultGBC == null) {
-						value.put(tey, threadGBC);
+						value.put(groupKey, threadGBC);
 					} else {
 						resultGBC.updateCount(threadGBC.getCount());
 				 	}

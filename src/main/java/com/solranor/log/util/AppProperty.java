@@ -32,21 +32,21 @@ public class AppProperty {
     }
 
     private static void loadAppProperty() throws IOException {
-        InputStream foo = null;
+        InputStream input = null;
         try {
-            foo = AppProperty.class.getClassLoader().getResourceAsStream(LogHelper.getConfigInfo());
-            if (foo == null) {
+            input = AppProperty.class.getClassLoader().getResourceAsStream(LogHelper.getConfigInfo());
+            if (input == null) {
                 throw new FileNotFoundException(LogHelper.getConfigInfo() + " is not found on the classpath");
             }
-            properties.load(foo);
-            foo.close();
+            properties.load(input);
+            input.close();
             ValidationProperty val = new ValidationProperty();
             val.validate(properties);
         } catch (IOException e) {
             Logger.getLogger(AppProperty.class.getName()).error(e.getMessage(), e);
         } finally {
-            if (foo != null) {
-                foo.close();
+            if (input != null) {
+                input.close();
             }
         }
     }

@@ -35,7 +35,7 @@ public class LogHelper  {
      */
     public List<String> getListofFiles(String appname, Date start, Date end){
         ArrayList<File> fileList = new ArrayList<File>();
-        ArrayList<String> fileList1 = new ArrayList<String>();
+        ArrayList<String> fileNames = new ArrayList<String>();
         getLog().info("LOG_PATH "+AppProperty.getProperties(appname, "LOG_PATH")+".");
         if(AppProperty.getProperties(appname, "LOG_PATH")!= null && AppProperty.getProperties(appname, "FILEPATTERN")!= null){
       
@@ -59,15 +59,15 @@ public class LogHelper  {
        getLog().info(fileList.toString());
       if (fileList != null && fileList.size() > 0) {
         for (File f : fileList) {
-            fileList1.add(f.getName()) ; 
+            fileNames.add(f.getName()) ; 
         }
-        return fileList1;
+        return fileNames;
         
       } else {
-        return fileList1;
+        return fileNames;
       }
     }else{
-            return fileList1;
+            return fileNames;
         }
 }
      public List<String> getAppListFromPropertyFile() {
