@@ -54,7 +54,7 @@ public class HTMLOutput {
 			sb.delete(0, sb.length());
 			this.className = escapedClassName;
 			String div = String.format(EACH_LINE_START, index, index, index++);
-			this.valueName = div + sbg2s1 + escapedLog + sbg2e1 + EACH_LINE_END;
+			this.valueName = div + FIRST_LINE_START + escapedLog + FIRST_LINE_END + EACH_LINE_END;
 		} else if (className != null && !className.trim().equals("")) {
 			String div = String.format(EACH_LINE_START, index, index, index++);
 			this.valueName += "<BR><BR>" + div + escapedLog + EACH_LINE_END;
@@ -117,10 +117,10 @@ public class HTMLOutput {
 
 	int colIndx = 1;
 
-	String sbg1S1 = "<font color=\"#0000FF\">";
-	String sbg1e1 = "</font>";
-	String sbg2s1 = "";
-	String sbg2e1 = "";
+	String BLUE_FONT_START = "<font color=\"#0000FF\">";
+	String BLUE_FONT_END = "</font>";
+	String FIRST_LINE_START = "";
+	String FIRST_LINE_END = "";
 	String EACH_LINE_END_DIV = "</DIV>";
 	String EACH_LINE_START_DIV = "<DIV id='LVD%d' > <input type=\"checkbox\" id='LVC%d' onclick=\"highLightPannu('%d');\" />\n";
 	String EACH_LINE_START = EACH_LINE_START_DIV;
