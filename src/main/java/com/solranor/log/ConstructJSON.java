@@ -31,17 +31,17 @@ public class ConstructJSON {
 		List<String> fileList = lh.getListofFiles(appname, lp.getStartDateTime(), lp.getEndDateTime());
 
 		LogsFactory logs = LogsFactory.getInstance();
-		Logs jsonObj = null;
+		Logs lo = null;
 		try {
-			jsonObj = logs.getLogs(appname);
+			lo = logs.getLogs(appname);
 		} catch (LogViewerConfigException e) {
 			LOG.error("Error while loading/parasing the Log file : " + e.getMessage(), e);
 			return jsonArray;
 		}
 
-		jsonObj.process(fileList, lp);
+		lo.process(fileList, lp);
 
-		List<Map> list = jsonObj.getValues();
+		List<Map> list = lo.getValues();
 
 		for (Map valmap : list) {
 			JSONObject json = new JSONObject();
@@ -57,17 +57,17 @@ public class ConstructJSON {
 		LogHelper lh = new LogHelper();
 		List<String> fileList = lh.getListofFiles(appname, lp.getStartDateTime(), lp.getEndDateTime());
 		LogsFactory logs = LogsFactory.getInstance();
-		Logs jsonObj = null;
+		Logs lo = null;
 		try {
-			jsonObj = logs.getLogs(appname);
+			lo = logs.getLogs(appname);
 		} catch (LogViewerConfigException e) {
 			LOG.error("Error while loading/parasing the Log file : " + e.getMessage(), e);
 			return new JSONArray();
 		}
 		
-		jsonObj.processHTML(fileList, lp,htmlFile);
+		lo.processHTML(fileList, lp,htmlFile);
 
-		List<Map> list = jsonObj.getValues();
+		List<Map> list = lo.getValues();
 		JSONArray jsonArray = new JSONArray();
 		for (Map valmap : list) {
 			JSONObject json = new JSONObject();

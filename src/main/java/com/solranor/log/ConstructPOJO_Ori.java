@@ -219,17 +219,17 @@ public class ConstructPOJO_Ori{
 		List fileList = lh.getListofFiles(appname, lp.getStartDateTime(), lp.getEndDateTime());
 
 		LogsFactory logs = LogsFactory.getInstance();
-		Logs jsonObj = null;
+		Logs lo = null;
 
 		try {
-			jsonObj = logs.getLogs(appname);
+			lo = logs.getLogs(appname);
 		}
 		catch (LogViewerConfigException ex) {
 			LOG.error("Error while loading/parasing/generating the HTML file the Log file : " + ex.getMessage(), ex);
 			return new ArrayList<Map>();
 		}
-		jsonObj.processHTML(fileList, lp, htmlFile);
-		List<Map> list = jsonObj.getValues();
+		lo.processHTML(fileList, lp, htmlFile);
+		List<Map> list = lo.getValues();
 
 		return list;
 	}

@@ -48,7 +48,7 @@ public class LogReport extends LogSearchEngine {
 			LogParser logparser = new LogParser(appInfo);
 
 			String s;
-			lu.getLiveObj().setBufferedReader(br);
+			engineHelper.getLiveObj().setBufferedReader(br);
 			
 			while ((s = br.readLine()) != null) {
 				try{
@@ -99,7 +99,7 @@ public class LogReport extends LogSearchEngine {
 
 	protected Map<String, String> populatReportMap(String s)
 			throws PatternNotSatisfiedException, LogViewerConfigException {
-		return lu.populatReportMap(s,isLastLineIsincludedforDisplay, appInfo, (List<Map>) getOutput());
+		return engineHelper.populatReportMap(s,isLastLineIsincludedforDisplay, appInfo, (List<Map>) getOutput());
 	}
 
 	public Map<String, Map<String, GroupByCount>> getCount() {

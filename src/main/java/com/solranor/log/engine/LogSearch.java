@@ -46,7 +46,7 @@ public class LogSearch extends LogSearchEngine {
 			BufferedReader br = new BufferedReader(fr);
 
 			LogParser logparser = new LogParser(appInfo);
-			lu.getLiveObj().setBufferedReader(br);
+			engineHelper.getLiveObj().setBufferedReader(br);
 			Boolean pFound = null;
 			s = br.readLine();
 			while (s != null && !isNeedtoBreak()) {
@@ -138,7 +138,7 @@ public class LogSearch extends LogSearchEngine {
 				}
 			}
 			if (aiP.getConstant() != null) {
-				if (!lu.identifyPattern(s, aiP)) {
+				if (!engineHelper.identifyPattern(s, aiP)) {
 					s = originals;
 					if (isNextLineFoundStatus == 1) // match fail by s
 						isNextLineFoundStatus = 0;
@@ -179,7 +179,7 @@ public class LogSearch extends LogSearchEngine {
 							setSharedAttributes(size);
 							isLastLineIsincludedforDisplay = true;
 							
-							lu.getLiveObj().setLastPatternIndexUsedForIncludedForDisplay(patternIndex);
+							engineHelper.getLiveObj().setLastPatternIndexUsedForIncludedForDisplay(patternIndex);
 							((List) getOutput()).add(lRecs);
 						}
 					} else {
@@ -204,10 +204,10 @@ public class LogSearch extends LogSearchEngine {
 
 	private Map<String, String> populatStructureMap1(String s) {
 
-		return lu.populatStructureMap(s, isLastLineIsincludedforDisplay, appInfo, (List<Map>) getOutput());
+		return engineHelper.populatStructureMap(s, isLastLineIsincludedforDisplay, appInfo, (List<Map>) getOutput());
 	}
 
 	private Map<String, String> populatStructureMap(String s) {
-		return lu.populatStructureMap(s, appInfo);
+		return engineHelper.populatStructureMap(s, appInfo);
 	}
 }

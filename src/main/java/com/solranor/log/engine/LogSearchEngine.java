@@ -21,7 +21,7 @@ public abstract class LogSearchEngine extends Parallel {
      * thread may be searching in a different log path.
      */
     protected String sLogPath;
-    protected EngineHelper lu = new EngineHelper();
+    protected EngineHelper engineHelper = new EngineHelper();
     protected LiveObjects liveObj = new LiveObjects();
 
     public LogSearchEngine(HashMap<String, Object> input, Object output, String sLogPath) {
@@ -29,7 +29,7 @@ public abstract class LogSearchEngine extends Parallel {
         this.appInfo = (AppInfo) input.get("appInfo");
         this.searchLog = (LogPattern) input.get("searchLog");
         this.sLogPath = sLogPath;
-        this.lu.setLiveObj(liveObj);
+        this.engineHelper.setLiveObj(liveObj);
 
     }
 
@@ -37,7 +37,7 @@ public abstract class LogSearchEngine extends Parallel {
         super(input, output, sharedAttribs);
         this.appInfo = (AppInfo) input.get("appInfo");
         this.searchLog = (LogPattern) input.get("searchLog");
-        this.lu.setLiveObj(liveObj);
+        this.engineHelper.setLiveObj(liveObj);
     }
 
     public LogSearchEngine(HashMap<String, Object> input, Object output, String sLogPath, Object sharedAttribs) {
@@ -45,7 +45,7 @@ public abstract class LogSearchEngine extends Parallel {
         this.appInfo = (AppInfo) input.get("appInfo");
         this.searchLog = (LogPattern) input.get("searchLog");
         this.sLogPath = sLogPath;
-        this.lu.setLiveObj(liveObj);
+        this.engineHelper.setLiveObj(liveObj);
     }
 
     public void setPath(String logPath) {

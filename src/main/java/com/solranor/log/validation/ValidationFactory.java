@@ -46,8 +46,8 @@ public class ValidationFactory {
         try {
             @SuppressWarnings("unchecked")
             Class<Sariparthal> theClass = (Class<Sariparthal>) Class.forName(validationClasssName);
-            Object log = theClass.newInstance();
-            if (log == null || (log instanceof Sariparthal) && (log instanceof PodhuSariparthal)) {
+            Object validation = theClass.newInstance();
+            if (validation == null || (validation instanceof Sariparthal) && (validation instanceof PodhuSariparthal)) {
 
                 sariparkum_Pattiyal.put(key, validationClasssName);
             } else {
@@ -77,7 +77,7 @@ public class ValidationFactory {
      */
     public Sariparthal getVaidation(String key, String value) {
 
-        Sariparthal logobj = null;
+        Sariparthal validation = null;
         try {
 
             String attribute = null;
@@ -86,18 +86,18 @@ public class ValidationFactory {
                 attribute = key.substring(beginIndex + 1);
             }
 
-            String logsClasssName = null;
+            String validationClassName = null;
             if (attribute != null) {
-                logsClasssName = sariparkum_Pattiyal.get(attribute);
-                if (logsClasssName == null) {
-                    return logobj;
+                validationClassName = sariparkum_Pattiyal.get(attribute);
+                if (validationClassName == null) {
+                    return validation;
                 }
             }
             @SuppressWarnings("unchecked")
-            Class<Sariparthal> theClass = (Class<Sariparthal>) Class.forName(logsClasssName);
+            Class<Sariparthal> theClass = (Class<Sariparthal>) Class.forName(validationClassName);
             Constructor<Sariparthal> ctor = theClass.getDeclaredConstructor(String.class, String.class);
             ctor.setAccessible(true);
-            logobj = ctor.newInstance(key, value);
+            validation = ctor.newInstance(key, value);
         } catch (InstantiationException ex) {
             Logger.getLogger(ValidationFactory.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
@@ -113,7 +113,7 @@ public class ValidationFactory {
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(ValidationFactory.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return logobj;
+        return validation;
     }
 
 }
