@@ -13,7 +13,7 @@ public class MunirupuSariparthal extends PodhuSariparthal implements Sariparthal
     public Boolean sarisei() {
         boolean result = true;
         if (this.getKey() == null || this.getValue() == null
-                || (this.getValue() == null ? false : "".equals(this.getValue().trim()))) {
+                || "".equals(this.getValue().trim())) {
             result = false;
         }
         return result;
